@@ -15,6 +15,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -151,6 +153,24 @@ public class MembersActivity extends AppCompatActivity implements IMembersView {
 
         // Pripojí ho k RecyclerView
         new ItemTouchHelper(touchHelper).attachToRecyclerView(mRecyclerView);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_members, menu);
+        return true;
+    }
+
+    /**
+     * The toolbar's Summary item asks the presenter for this party's summary.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_summary) {
+            mPresenter.showSummary(partyId);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**

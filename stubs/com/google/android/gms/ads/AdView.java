@@ -1,0 +1,18 @@
+/*
+ * Plain stand-in for the ads SDK's banner view, which no registry here serves. It is an empty
+ * View that a layout can inflate; loadAd reaches no network and shows no ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
