@@ -23,9 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 import beltavik.partycashcounter.R;
-import beltavik.partycashcounter.model.MembersModel;
 import beltavik.partycashcounter.model.PartiesModel;
-import beltavik.partycashcounter.model.database.models.Member;
 import beltavik.partycashcounter.model.database.models.Party;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,9 +110,7 @@ public class PartiesActivityTest {
 
     @Test
     public void swipeDeletesAfterTheSnackbarUnlessUndoneOrCancelled() throws Exception {
-        MembersModel members = new MembersModel(database());
         long id = parties.loadParties().get(0).get_id();
-        members.addMember(new Member("Ann", 10, id));
 
         swipeLeft(list, 0);
         assertEquals("Delete Garden?", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
