@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TextInputEditText;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -126,7 +126,7 @@ public class MembersActivityTest {
     @Test
     public void summaryItemShowsWhoTakesAndWhoGives() {
         members.addMember(new Member("C", 10, partyId));
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_summary));
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_summary, 0);
         idle();
         assertEquals("Member A should take 20 $\nMember B can do nothing!\nMember C should give 20 $\n",
                 ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TextInputEditText;
 import android.support.v7.widget.RecyclerView;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -83,14 +84,14 @@ public class PartiesActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         TextInputEditText title = dialog().findViewById(R.id.dialog_create_party_title);
         assertEquals("Garden", title.getText().toString());
-        assertEquals(2026, ((android.widget.DatePicker) dialog().findViewById(R.id.dialog_create_party_picker)).getYear());
+        assertEquals(2026, ((DatePicker) dialog().findViewById(R.id.dialog_create_party_picker)).getYear());
         typeTitle("");
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Title can't be empty!", ShadowToast.getTextOfLatestToast());
         assertEquals("Garden", parties.loadParties().get(0).getTitle());
 
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        ((android.widget.DatePicker) dialog().findViewById(R.id.dialog_create_party_picker)).updateDate(2026, 11, 24);
+        ((DatePicker) dialog().findViewById(R.id.dialog_create_party_picker)).updateDate(2026, 11, 24);
         typeTitle("Christmas");
         press(DialogInterface.BUTTON_POSITIVE);
         idle();
