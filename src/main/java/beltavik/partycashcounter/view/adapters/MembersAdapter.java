@@ -27,6 +27,17 @@ public class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.MemberVi
         this.context = context;
         this.presenter = presenter;
         this.partyId = partyId;
+
+        // After an edit the activity only calls notifyItemChanged, so a changed row is read back
+        // from the database before it is drawn again.
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                for (int i = positionStart; i < positionStart + itemCount; i++) {
+                    members.set(i, presenter.getMember(members.get(i).get_id()));
+                }
+            }
+        });
     }
 
     public void setData(List<Member> members) {
@@ -57,14 +68,9 @@ public class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.MemberVi
         return new MemberViewHolder(LayoutInflater.from(context).inflate(R.layout.item_member, parent, false));
     }
 
-    /**
-     * Reads the member back from the database, because after an edit the activity only calls
-     * notifyItemChanged.
-     */
     @Override
     public void onBindViewHolder(MemberViewHolder holder, int position) {
-        Member member = presenter.getMember(members.get(position).get_id());
-        members.set(position, member);
+        Member member = members.get(position);
         holder.name.setText(member.getName());
         holder.value.setText(String.valueOf(member.getValue()));
     }
