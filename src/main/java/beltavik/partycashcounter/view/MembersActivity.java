@@ -58,6 +58,8 @@ public class MembersActivity extends AppCompatActivity implements IMembersView {
 
     private long partyId;
 
+    private Database database;
+
     /**
      * setContentView must come before initialize, which looks views up by id.
      */
@@ -101,7 +103,7 @@ public class MembersActivity extends AppCompatActivity implements IMembersView {
         textViewDate.setText(getIntent().getStringExtra(KEY_PARTY_DATE));
 
         // Vytvorí databázu
-        Database database = Room.databaseBuilder(this, Database.class, "partycashtracker_beltavik")
+        database = Room.databaseBuilder(this, Database.class, "partycashtracker_beltavik")
                 .allowMainThreadQueries()
                 .build();
 
@@ -128,7 +130,7 @@ public class MembersActivity extends AppCompatActivity implements IMembersView {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // Vzhľad -> oddeľovač
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 0));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         // Vytvori adapter pre RecyclerView
         mAdapter = new MembersAdapter(this, mPresenter, partyId);
@@ -153,6 +155,15 @@ public class MembersActivity extends AppCompatActivity implements IMembersView {
 
         // Pripojí ho k RecyclerView
         new ItemTouchHelper(touchHelper).attachToRecyclerView(mRecyclerView);
+    }
+
+    /**
+     * Each onCreate builds its own database instance, so it is closed here with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
     }
 
     @Override
@@ -207,16 +218,22 @@ public class MembersActivity extends AppCompatActivity implements IMembersView {
         builder.setView(dialogView)
                 .setTitle(R.string.member_create_title)
                 .setPositiveButton("Create", new DialogInterface.OnClickListener() {
-                    // Only a non-empty value field is sent on. If it is empty, the dialog closes
-                    // and nothing happens, with no toast. An empty name is still passed on, and
-                    // the presenter answers it with a toast.
+                    // Only a value field that reads as a number is sent on. If it is empty or no
+                    // number (such as "." alone), the dialog closes and nothing happens, with no
+                    // toast. An empty name is still passed on, and the presenter answers it with a
+                    // toast.
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Overí či sú polia vyplnené
                         if (name.getText() != null && value.getText() != null && !value.getText().toString().isEmpty()){
                             // Vyzbiera vstup
                             String mName = name.getText().toString();
-                            double mValue = Double.parseDouble(value.getText().toString());
+                            double mValue;
+                            try {
+                                mValue = Double.parseDouble(value.getText().toString());
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
 
                             // Posiela na presentera
                             mPresenter.addMember(mName, mValue, partyId);
@@ -275,7 +292,12 @@ public class MembersActivity extends AppCompatActivity implements IMembersView {
                         if (mName.getText() != null && mValue.getText() != null && !mValue.getText().toString().isEmpty()){
                             // Vyzbiera vstup
                             String name = mName.getText().toString();
-                            double value = Double.parseDouble(mValue.getText().toString());
+                            double value;
+                            try {
+                                value = Double.parseDouble(mValue.getText().toString());
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
 
                             // Posiela na presentera
                             mPresenter.editMember(memberId, name, value, partyId, position);

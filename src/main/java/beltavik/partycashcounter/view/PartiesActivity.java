@@ -55,6 +55,8 @@ public class PartiesActivity extends AppCompatActivity implements IPartiesView {
     private PartiesAdapter mAdapter;
     private PartiesPresenter mPresenter;
 
+    private Database database;
+
     /**
      * Date chosen in the create or edit dialog currently shown. Each dialog seeds it when opened
      * and the picker listener overwrites it, so Save reads the last date picked.
@@ -106,7 +108,7 @@ public class PartiesActivity extends AppCompatActivity implements IPartiesView {
         });
 
         // Inicializuje Database komponent
-        Database database = Room.databaseBuilder(getApplicationContext(), Database.class, "partycashtracker_beltavik")
+        database = Room.databaseBuilder(getApplicationContext(), Database.class, "partycashtracker_beltavik")
                 .allowMainThreadQueries()
                 .build();
 
@@ -151,6 +153,15 @@ public class PartiesActivity extends AppCompatActivity implements IPartiesView {
         // Prida Callback do item touch handlera
         // a priloží ho k recycler view
         new ItemTouchHelper(touchHelper).attachToRecyclerView(mRecyclerView);
+    }
+
+    /**
+     * Each onCreate builds its own database instance, so it is closed here with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
     }
 
     @Override

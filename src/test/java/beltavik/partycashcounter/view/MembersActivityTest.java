@@ -65,12 +65,14 @@ public class MembersActivityTest {
     }
 
     @Test
-    public void addStoresTheMemberButNotWithAnEmptyNameOrValue() {
+    public void addStoresTheMemberButNotWithAnEmptyNameOrNoNumber() {
         activity.findViewById(R.id.fab).performClick();
         fill("", "12");
         assertEquals("Name can't be empty!", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.fab).performClick();
         fill("C", "");
+        activity.findViewById(R.id.fab).performClick();
+        fill("C", ".");
         assertEquals(2, members.getMembers(partyId).size());
 
         activity.findViewById(R.id.fab).performClick();
@@ -84,12 +86,15 @@ public class MembersActivityTest {
     }
 
     @Test
-    public void tapEditsTheMemberAndRefusesAnEmptyName() {
+    public void tapEditsTheMemberAndRefusesAnEmptyNameOrNoNumber() {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("B", ((TextView) dialog().findViewById(R.id.dialog_create_member_name)).getText().toString());
         assertEquals("30.0", ((TextView) dialog().findViewById(R.id.dialog_create_member_value)).getText().toString());
         fill("", "31");
         assertEquals("Name can't be empty!", ShadowToast.getTextOfLatestToast());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        fill("Bea", ".");
+        assertEquals("B", members.getMembers(partyId).get(1).getName());
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         fill("Bea", "35");
