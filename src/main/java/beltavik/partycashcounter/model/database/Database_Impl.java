@@ -26,10 +26,9 @@ public class Database_Impl extends Database {
     private volatile PartyDAO _partyDAO;
 
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        DatabaseConfiguration databaseConfiguration = configuration;
         // The first hash passed below must equal the identity_hash written into room_master_table
         // in createAllTables. A mismatch on open is treated as a schema change.
-        return databaseConfiguration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(databaseConfiguration.context).name(databaseConfiguration.name).callback(new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(1) {
+        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             public void createAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `Party` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `date` TEXT)");
                 // ON DELETE CASCADE removes a party's members only while foreign_keys is ON, which
@@ -73,40 +72,32 @@ public class Database_Impl extends Database {
             // Checks Party first and Member only if Party matches. Either mismatch throws with the
             // expected and found schemas.
             protected void validateMigration(SupportSQLiteDatabase _db) {
-                HashMap<String, TableInfo.Column> _columnsParty = new HashMap(3);
+                HashMap<String, TableInfo.Column> _columnsParty = new HashMap<>(3);
                 _columnsParty.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1));
                 _columnsParty.put("title", new TableInfo.Column("title", "TEXT", false, 0));
                 _columnsParty.put("date", new TableInfo.Column("date", "TEXT", false, 0));
-                TableInfo _infoParty = new TableInfo("Party", _columnsParty, new HashSet(0), new HashSet(0));
+                TableInfo _infoParty = new TableInfo("Party", _columnsParty, new HashSet<>(0), new HashSet<>(0));
                 TableInfo _existingParty = TableInfo.read(_db, "Party");
                 if (_infoParty.equals(_existingParty)) {
-                    HashMap<String, TableInfo.Column> _columnsMember = new HashMap(4);
+                    HashMap<String, TableInfo.Column> _columnsMember = new HashMap<>(4);
                     _columnsMember.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1));
                     _columnsMember.put("name", new TableInfo.Column("name", "TEXT", false, 0));
                     _columnsMember.put("value", new TableInfo.Column("value", "REAL", true, 0));
                     _columnsMember.put("party", new TableInfo.Column("party", "INTEGER", true, 0));
-                    HashSet<TableInfo.ForeignKey> _foreignKeysMember = new HashSet(1);
-                    _foreignKeysMember.add(new TableInfo.ForeignKey("Party", "CASCADE", "NO ACTION", Arrays.asList(new String[]{"party"}), Arrays.asList(new String[]{"_id"})));
-                    HashSet<TableInfo.Index> _indicesMember = new HashSet(1);
-                    _indicesMember.add(new TableInfo.Index("index_Member_party", false, Arrays.asList(new String[]{"party"})));
+                    HashSet<TableInfo.ForeignKey> _foreignKeysMember = new HashSet<>(1);
+                    _foreignKeysMember.add(new TableInfo.ForeignKey("Party", "CASCADE", "NO ACTION", Arrays.asList("party"), Arrays.asList("_id")));
+                    HashSet<TableInfo.Index> _indicesMember = new HashSet<>(1);
+                    _indicesMember.add(new TableInfo.Index("index_Member_party", false, Arrays.asList("party")));
                     TableInfo _infoMember = new TableInfo("Member", _columnsMember, _foreignKeysMember, _indicesMember);
                     TableInfo _existingMember = TableInfo.read(_db, "Member");
                     if (!_infoMember.equals(_existingMember)) {
-                        StringBuilder stringBuilder = new StringBuilder();
-                        stringBuilder.append("Migration didn't properly handle Member(beltavik.partycashcounter.model.database.models.Member).\n Expected:\n");
-                        stringBuilder.append(_infoMember);
-                        stringBuilder.append("\n Found:\n");
-                        stringBuilder.append(_existingMember);
-                        throw new IllegalStateException(stringBuilder.toString());
+                        throw new IllegalStateException("Migration didn't properly handle Member(beltavik.partycashcounter.model.database.models.Member).\n Expected:\n"
+                                + _infoMember + "\n Found:\n" + _existingMember);
                     }
                     return;
                 }
-                StringBuilder stringBuilder2 = new StringBuilder();
-                stringBuilder2.append("Migration didn't properly handle Party(beltavik.partycashcounter.model.database.models.Party).\n Expected:\n");
-                stringBuilder2.append(_infoParty);
-                stringBuilder2.append("\n Found:\n");
-                stringBuilder2.append(_existingParty);
-                throw new IllegalStateException(stringBuilder2.toString());
+                throw new IllegalStateException("Migration didn't properly handle Party(beltavik.partycashcounter.model.database.models.Party).\n Expected:\n"
+                        + _infoParty + "\n Found:\n" + _existingParty);
             }
         }, "377b5450efcbbecfac4bafc809582fd8", "fdfa8e5bef6a6bf4dca8f868a6c22204")).build());
     }
@@ -119,8 +110,7 @@ public class Database_Impl extends Database {
     public void clearAllTables() {
         super.assertNotMainThread();
         SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
-        int _sdk = Build.VERSION.SDK_INT;
-        boolean supportsDeferForeignKeys = _sdk >= 21;
+        boolean supportsDeferForeignKeys = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         try {
             if (!supportsDeferForeignKeys) {
                 _db.execSQL("PRAGMA foreign_keys = FALSE");
@@ -148,7 +138,6 @@ public class Database_Impl extends Database {
     }
 
     public PartyDAO getPartyDao() {
-        PartyDAO partyDAO;
         // Double-checked lazy init: lock only while the DAO is still null.
         if (this._partyDAO != null) {
             return this._partyDAO;
@@ -157,13 +146,11 @@ public class Database_Impl extends Database {
             if (this._partyDAO == null) {
                 this._partyDAO = new PartyDAO_Impl(this);
             }
-            partyDAO = this._partyDAO;
+            return this._partyDAO;
         }
-        return partyDAO;
     }
 
     public MemberDAO getMemberDao() {
-        MemberDAO memberDAO;
         if (this._memberDAO != null) {
             return this._memberDAO;
         }
@@ -171,8 +158,7 @@ public class Database_Impl extends Database {
             if (this._memberDAO == null) {
                 this._memberDAO = new MemberDAO_Impl(this);
             }
-            memberDAO = this._memberDAO;
+            return this._memberDAO;
         }
-        return memberDAO;
     }
 }
