@@ -103,7 +103,7 @@ public class MembersActivity extends AppCompatActivity implements IMembersView {
         textViewDate.setText(getIntent().getStringExtra(KEY_PARTY_DATE));
 
         // Vytvorí databázu
-        database = Room.databaseBuilder(this, Database.class, "partycashtracker_beltavik")
+        database = Room.databaseBuilder(this, Database.class, Database.DB_NAME)
                 .allowMainThreadQueries()
                 .build();
 

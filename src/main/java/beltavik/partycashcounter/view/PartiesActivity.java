@@ -108,7 +108,7 @@ public class PartiesActivity extends AppCompatActivity implements IPartiesView {
         });
 
         // Inicializuje Database komponent
-        database = Room.databaseBuilder(getApplicationContext(), Database.class, "partycashtracker_beltavik")
+        database = Room.databaseBuilder(getApplicationContext(), Database.class, Database.DB_NAME)
                 .allowMainThreadQueries()
                 .build();
 

@@ -8,10 +8,9 @@ import beltavik.partycashcounter.model.database.models.Member;
 import beltavik.partycashcounter.model.database.models.Party;
 
 /**
- * Changing this version needs a migration to match. DB_VERSION repeats the number, so change both
- * together.
+ * Changing DB_VERSION needs a migration to match.
  */
-@android.arch.persistence.room.Database(entities = {Party.class, Member.class}, version = 1, exportSchema = false)
+@android.arch.persistence.room.Database(entities = {Party.class, Member.class}, version = Database.DB_VERSION, exportSchema = false)
 public abstract class Database extends RoomDatabase {
     public static final String DB_NAME = "partycashtracker_beltavik";
     public static final int DB_VERSION = 1;
