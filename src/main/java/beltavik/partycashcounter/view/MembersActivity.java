@@ -143,12 +143,11 @@ public class MembersActivity extends AppCompatActivity implements IMembersView {
         mPresenter.showMembers(partyId);
 
         // Vytvori ItemTouchHelper
-        ItemTouchHelper.SimpleCallback touchHelper = new MembersTouchHelper(0, 4, new MembersTouchHelper.OnSwipedListener() {
+        ItemTouchHelper.SimpleCallback touchHelper = new MembersTouchHelper(0, ItemTouchHelper.LEFT, new MembersTouchHelper.OnSwipedListener() {
             @Override
             public void onLeft(int i) {
-                // The touch helper is built with drag flags 0 and swipe flags 4, which is the
-                // value of ItemTouchHelper.LEFT. So only left swipes arrive here, and they start
-                // the adapter's delete request instead of deleting at once.
+                // Only left swipes arrive here, and they start the adapter's delete request
+                // instead of deleting at once.
                 mAdapter.deleteMemberRequest(i);
             }
         });

@@ -322,8 +322,8 @@ public class PartiesActivity extends AppCompatActivity implements IPartiesView {
     @Override
     public void openMembersActivity(long partyId, TextView textViewTitle, TextView textViewDate) {
         ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(this,
-                Pair.create(((View)textViewTitle), "title"),
-                Pair.create(((View)textViewDate), "date")
+                Pair.create(textViewTitle, "title"),
+                Pair.create(textViewDate, "date")
         );
 
         Intent intent = new Intent(this, MembersActivity.class);
