@@ -194,15 +194,15 @@ public class PartiesActivity extends AppCompatActivity implements IPartiesView {
         // Vytvori Datepicker a nastavý jednotlivíe časové položky
         datePicker.init(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
             @Override
-            public void onDateChanged(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateChanged(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 // A fresh Calendar keeps the current time of day. That is harmless because only
                 // year, month and day survive the yyyy-MM-dd format. Months are zero-based in both
-                // DatePicker and Calendar, so i1 passes through unchanged, and a month index of 2
-                // prints as "03".
+                // DatePicker and Calendar, so month passes through unchanged, and a month index of
+                // 2 prints as "03".
                 Calendar instance = Calendar.getInstance();
-                instance.set(Calendar.YEAR, i);
-                instance.set(Calendar.MONTH, i1);
-                instance.set(Calendar.DAY_OF_MONTH, i2);
+                instance.set(Calendar.YEAR, year);
+                instance.set(Calendar.MONTH, month);
+                instance.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 pickerValue = instance.getTime();
             }
         });
@@ -264,11 +264,11 @@ public class PartiesActivity extends AppCompatActivity implements IPartiesView {
         // Vytvori Datepicker a nastavý jednotlivý časové položky
         datePicker.init(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
             @Override
-            public void onDateChanged(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateChanged(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 Calendar instance = Calendar.getInstance();
-                instance.set(Calendar.YEAR, i);
-                instance.set(Calendar.MONTH, i1);
-                instance.set(Calendar.DAY_OF_MONTH, i2);
+                instance.set(Calendar.YEAR, year);
+                instance.set(Calendar.MONTH, month);
+                instance.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 pickerValue = instance.getTime();
             }
         });
@@ -335,8 +335,8 @@ public class PartiesActivity extends AppCompatActivity implements IPartiesView {
     }
 
     @Override
-    public void updateListItem(int i) {
-        mAdapter.updateItem(i);
+    public void updateListItem(int position) {
+        mAdapter.updateItem(position);
     }
 
     /**
