@@ -209,8 +209,8 @@ public class MembersActivity extends AppCompatActivity implements IMembersView {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_create_member, null, false);
 
         // Inicializuje komponenty view dialogu
-        final TextInputEditText name = dialogView.findViewById(R.id.dialog_create_member_name);
-        final TextInputEditText value = dialogView.findViewById(R.id.dialog_create_member_value);
+        final TextInputEditText nameInput = dialogView.findViewById(R.id.dialog_create_member_name);
+        final TextInputEditText valueInput = dialogView.findViewById(R.id.dialog_create_member_value);
 
         // Vytvorí a zobrazi dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -224,18 +224,18 @@ public class MembersActivity extends AppCompatActivity implements IMembersView {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Overí či sú polia vyplnené
-                        if (name.getText() != null && value.getText() != null && !value.getText().toString().isEmpty()){
+                        if (nameInput.getText() != null && valueInput.getText() != null && !valueInput.getText().toString().isEmpty()){
                             // Vyzbiera vstup
-                            String mName = name.getText().toString();
-                            double mValue;
+                            String name = nameInput.getText().toString();
+                            double value;
                             try {
-                                mValue = Double.parseDouble(value.getText().toString());
+                                value = Double.parseDouble(valueInput.getText().toString());
                             } catch (NumberFormatException e) {
                                 return;
                             }
 
                             // Posiela na presentera
-                            mPresenter.addMember(mName, mValue, partyId);
+                            mPresenter.addMember(name, value, partyId);
                         }
                     }
                 })
@@ -270,13 +270,13 @@ public class MembersActivity extends AppCompatActivity implements IMembersView {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_create_member, null, false);
 
         // Inicializuje komponenty view dialogu
-        final TextInputEditText mName = dialogView.findViewById(R.id.dialog_create_member_name);
-        mName.setText(name);
+        final TextInputEditText nameInput = dialogView.findViewById(R.id.dialog_create_member_name);
+        nameInput.setText(name);
 
-        final TextInputEditText mValue = dialogView.findViewById(R.id.dialog_create_member_value);
+        final TextInputEditText valueInput = dialogView.findViewById(R.id.dialog_create_member_value);
         // String.valueOf prints a whole number as "10.0", so an untouched value of 10 is saved
         // back as 10.0.
-        mValue.setText(String.valueOf(value));
+        valueInput.setText(String.valueOf(value));
 
         // Vytvorí dialog
         AlertDialog.Builder editMemberDialog = new AlertDialog.Builder(this);
@@ -288,12 +288,12 @@ public class MembersActivity extends AppCompatActivity implements IMembersView {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Overi či nie sú prazdne
-                        if (mName.getText() != null && mValue.getText() != null && !mValue.getText().toString().isEmpty()){
+                        if (nameInput.getText() != null && valueInput.getText() != null && !valueInput.getText().toString().isEmpty()){
                             // Vyzbiera vstup
-                            String name = mName.getText().toString();
+                            String name = nameInput.getText().toString();
                             double value;
                             try {
-                                value = Double.parseDouble(mValue.getText().toString());
+                                value = Double.parseDouble(valueInput.getText().toString());
                             } catch (NumberFormatException e) {
                                 return;
                             }
