@@ -15,8 +15,8 @@ public class MembersModel {
     /**
      * Each call goes straight to the DAO on the caller's thread; nothing here caches results.
      */
-    public List<Member> getMembers(long fid) {
-        return database.getMemberDao().getMembers(fid);
+    public List<Member> getMembers(long partyId) {
+        return database.getMemberDao().getMembers(partyId);
     }
 
     public void addMember(Member member) {
@@ -31,8 +31,8 @@ public class MembersModel {
         database.getMemberDao().delete(member);
     }
 
-    public Member getMember(long fid) {
-        return database.getMemberDao().getMember(fid);
+    public Member getMember(long memberId) {
+        return database.getMemberDao().getMember(memberId);
     }
 
     /**

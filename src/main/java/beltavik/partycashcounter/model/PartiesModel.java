@@ -38,7 +38,7 @@ public class PartiesModel {
         this.database.getPartyDao().update(party);
     }
 
-    public Party getParty(long fid) {
-        return this.database.getPartyDao().getParty(fid);
+    public Party getParty(long partyId) {
+        return this.database.getPartyDao().getParty(partyId);
     }
 }

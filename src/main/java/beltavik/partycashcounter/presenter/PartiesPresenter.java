@@ -96,7 +96,7 @@ public class PartiesPresenter {
         view.showDeletePartyDialog(id, title, pos);
     }
 
-    public void openMembersActivity(long partyId, TextView textView, TextView textView1) {
-        view.openMembersActivity(partyId, textView, textView1);
+    public void openMembersActivity(long partyId, TextView titleView, TextView dateView) {
+        view.openMembersActivity(partyId, titleView, dateView);
     }
 }

@@ -14,7 +14,7 @@ public interface IMembersView {
     void showAddMemberDialog();
     void showToast(String message);
     void showSnackbar(String message, String action, long memberId, int position);
-    void showEditMemberDialog(long memberId, String name, double balance, long partyId, int position);
-    void showDeleteMemberDialog(long memberId, String memberName, double amount, long partyId, int position);
+    void showEditMemberDialog(long memberId, String name, double value, long partyId, int position);
+    void showDeleteMemberDialog(long memberId, String memberName, double value, long partyId, int position);
     void updateMember(int position);
 }

@@ -15,10 +15,10 @@ public interface IPartiesView {
     void showEditPartyDialog(long partyId, String oldName, Date oldDate, int position);
     void updateListItem(int position);
     /**
-     * Takes the row's title and amount views themselves, not only their text, alongside the party
-     * id of the opened party.
+     * Takes the row's title and date views themselves, not only their text, alongside the party id
+     * of the opened party.
      */
-    void openMembersActivity(long partyId, TextView titleView, TextView amountView);
+    void openMembersActivity(long partyId, TextView titleView, TextView dateView);
     void showDeletePartyDialog(long partyId, String partyName, int position);
     void showSnackbar(String message, String action, long partyId, int position);
 }
